@@ -64,7 +64,7 @@ public class PaySrtFragment  extends BaseFragment {
     public static String regno;
     public List<String> list_regno = new ArrayList<String>();
     public List<String>  list_permitno= new ArrayList<String>();
-    private String webUrl="https://srt-service.example/Forms/Android/Android_Show_SRT.aspx";
+    private String webUrl=System.getProperty("srt.url", "https://srt-service.example/Forms/Android/Android_Show_SRT.aspx");
 
     /**
      * Opens both database handles before the spinner is filled. The first fetch for the default
@@ -152,11 +152,12 @@ public class PaySrtFragment  extends BaseFragment {
     }
 
     /**
-     * Builds one group per unpaid month row with that month's detail rows as children. It appends
-     * to groups without clearing it first.
+     * Builds one group per unpaid month row with that month's detail rows as children. groups is
+     * cleared first, so a permit with fewer months shows none of the previous permit's.
      */
     public void createData(String regno, String permitno)
     {
+        groups.clear();
         Cursor srt_month = getSRTMonth(regno, permitno);
         if (srt_month != null)
         {
@@ -208,8 +209,7 @@ public class PaySrtFragment  extends BaseFragment {
         }
         else
         {
-            // A null month cursor empties the list. An empty but non-null cursor leaves groups as
-            // they were.
+            // A null month cursor leaves the list empty, as does an empty one.
             groups.clear();
 
         }

@@ -5,8 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Open helper for the "esrt.db" file. onCreate creates only ESRT and ESRT_MAS. The other CREATE
- * strings in this class are not run by it.
+ * Open helper for the "esrt.db" file. onCreate creates ESRT, ESRT_MAS and the directory's
+ * tbl_directory, tbl_engagements, tbl_user and tbl_lastupdate; tbl_public_engagements is not
+ * created.
  */
 public class DbHelper extends SQLiteOpenHelper {
 
@@ -291,6 +292,10 @@ public class DbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(SQL_CREATE_TABLE_ESRT);
         db.execSQL(SQL_CREATE_TABLE_ESRT_MAS);
+        db.execSQL(SQL_CREATE_TABLE_VIP_DIRECTORY);
+        db.execSQL(SQL_CREATE_TABLE_VIP_ENGAGEMENTS);
+        db.execSQL(SQL_CREATE_TABLE_USER);
+        db.execSQL(SQL_CREATE_TABLE_LAST_UPDATE);
 
 
     }
