@@ -26,22 +26,22 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
 
         // "displayPosition" picks the screen ("name" goes with 9). DetailActivity's back button
-        // sends only "district", which opens the directory on that district. Otherwise Pay SRT
-        // opens once a permit is registered, and Add Permit before that.
+        // sends only "district", which opens the directory on that district. Otherwise Pay SRT.
         Bundle extras = getIntent().getExtras();
         String position = extras == null ? null : extras.getString("displayPosition");
         if (position == null && extras != null && extras.getString("district") != null) {
             SelectedDistrict = extras.getString("district");
             position = "2";
         }
-        if (position == null) {
-            position = DatabaseUtils.queryNumEntries(dbReader, "ESRT_MAS") > 0 ? "0" : "1";
-        }
-        displayView(Integer.parseInt(position), extras);
+        displayView(Integer.parseInt(position == null ? "0" : position), extras);
         appOpen = true;
     }
 
     public void displayView(int position, Bundle extras) {
+        // Pay SRT needs a registered permit: until there is one, Add Permit opens instead.
+        if (position == 0 && DatabaseUtils.queryNumEntries(dbReader, "ESRT_MAS") == 0) {
+            position = 1;
+        }
         Fragment fragment;
         switch (position) {
             case 0: fragment = new PaySrtFragment(); break;
@@ -63,8 +63,13 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Each item's order in menu/home is the position it opens.
-        displayView(item.getOrder(), null);
-        return true;
+        switch (item.getItemId()) {
+            case R.id.menu_pay_srt: displayView(0, null); return true;
+            case R.id.menu_add_permit: displayView(1, null); return true;
+            case R.id.menu_directory: displayView(2, null); return true;
+            case R.id.menu_hods: displayView(3, null); return true;
+            case R.id.menu_users: displayView(4, null); return true;
+            default: return super.onOptionsItemSelected(item);
+        }
     }
 }

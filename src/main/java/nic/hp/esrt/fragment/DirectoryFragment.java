@@ -2,7 +2,6 @@ package nic.hp.esrt.fragment;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,10 +98,6 @@ public class DirectoryFragment extends BaseFragment {
         }
         cursor.close();
 
-        SparseArray<LevelGroup> groups = new SparseArray<LevelGroup>();
-        for (LevelGroup group : levels.values()) {
-            groups.append(groups.size(), group);
-        }
-        levelList.setAdapter(new LevelExpandableListAdapter(getActivity(), groups, levelList, selectedDistrict));
+        levelList.setAdapter(new LevelExpandableListAdapter(getActivity(), keyed(levels.values()), levelList, selectedDistrict));
     }
 }

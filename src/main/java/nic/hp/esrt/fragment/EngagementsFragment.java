@@ -2,7 +2,6 @@ package nic.hp.esrt.fragment;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,11 +53,7 @@ public class EngagementsFragment extends BaseFragment {
         }
         cursor.close();
 
-        SparseArray<Group> groups = new SparseArray<Group>();
-        for (Group group : dates.values()) {
-            groups.append(groups.size(), group);
-        }
-        listView.setAdapter(new MyExpandableListAdapter(getActivity(), groups, listView));
+        listView.setAdapter(new MyExpandableListAdapter(getActivity(), keyed(dates.values()), listView));
         return listView;
     }
 }

@@ -2,7 +2,6 @@ package nic.hp.esrt.fragment;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,11 +48,7 @@ public class HodFragment extends BaseFragment {
         }
         cursor.close();
 
-        SparseArray<HodGroup> groups = new SparseArray<HodGroup>();
-        for (HodGroup group : designations.values()) {
-            groups.append(groups.size(), group);
-        }
-        listView.setAdapter(new HodExpandableListAdapter(getActivity(), groups, listView));
+        listView.setAdapter(new HodExpandableListAdapter(getActivity(), keyed(designations.values()), listView));
         return listView;
     }
 }

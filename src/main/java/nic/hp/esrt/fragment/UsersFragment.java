@@ -50,8 +50,9 @@ public class UsersFragment extends BaseFragment {
             // tbl_user holds neither of these.
             subDepartment.add("");
             mobile.add("");
+            // Matched by the name a tap sends: CustomListing drops any "(...)" part.
             boolean engaged = DatabaseUtils.queryNumEntries(dbReader, "tbl_engagements",
-                    EngagementsFragment.OFFICER_MATCH, new String[]{cursor.getString(1)}) > 0;
+                    EngagementsFragment.OFFICER_MATCH, new String[]{cursor.getString(1).split("\\(")[0]}) > 0;
             engAvl.add(engaged ? "Y" : "N");
         }
         cursor.close();
