@@ -93,10 +93,11 @@ public class DbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Holds only permit and registration number pairs, with its own autoincrement id.
+     * Holds only permit and registration number pairs, with its own autoincrement id. Unlike ESRT
+     * it is not dropped, so an upgrade keeps the registered permits.
      */
     public static final String SQL_CREATE_TABLE_ESRT_MAS =
-            "CREATE TABLE " + TABLE_NAME_ESRT_MAS+ " ("+
+            "CREATE TABLE IF NOT EXISTS " + TABLE_NAME_ESRT_MAS+ " ("+
                     COLUMN_ID + PRIMARY_KEY_AUTO_INCREMENT + COMMA_SEP +
                     COLUMN_NAME_PERMITNO + TEXT_TYPE + COMMA_SEP +
                     COLUMN_NAME_REGNO + TEXT_TYPE +

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -94,8 +95,28 @@ public class PaySrtTest {
     }
 
     @Test
-    public void emptyDatabaseStartsOnAddPermit() {
-        assertTrue(shown(launch()) instanceof AddPermitFragment);
+    public void emptyDatabaseStartsOnAddPermitAndPaySrtOpensEmpty() {
+        HomeActivity activity = launch();
+        assertTrue(shown(activity) instanceof AddPermitFragment);
+        activity.getFragmentManager().beginTransaction().replace(R.id.frame_container, new PaySrtFragment()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof PaySrtFragment);
+        assertEquals(0, ((Spinner) activity.findViewById(R.id.list_reg_no)).getCount());
+    }
+
+    @Test
+    public void versionChangeKeepsRegisteredPermits() {
+        for (SQLiteOpenHelper helper : new SQLiteOpenHelper[]{new DbHelper(RuntimeEnvironment.getApplication()),
+                new nic.hp.esrt.DbHelper(RuntimeEnvironment.getApplication())}) {
+            ContentValues permit = new ContentValues();
+            permit.put("PermitNo", "P123");
+            permit.put("RegNo", "HP01A12345");
+            helper.getWritableDatabase().insert("ESRT_MAS", null, permit);
+            helper.getWritableDatabase().setVersion(2);
+            helper.close();
+            // Opened again by this older version: onDowngrade, which runs onUpgrade.
+            assertEquals(1, DatabaseUtils.queryNumEntries(helper.getWritableDatabase(), "ESRT_MAS"));
+        }
     }
 
     @Test
@@ -132,14 +153,26 @@ public class PaySrtTest {
     }
 
     @Test
-    public void emptyFieldOrShortRegNoWritesNothing() {
+    public void emptyFieldWritesNothing() {
         HomeActivity activity = launch();
         addPermit(activity, "P123", "");
         assertEquals("Please enter Permit No and Reg No", ShadowToast.getTextOfLatestToast());
-        addPermit(activity, "P123", "HP01A1234");
-        assertEquals("Reg No must be 10 characters", ShadowToast.getTextOfLatestToast());
         assertEquals(0, DatabaseUtils.queryNumEntries(db(), "ESRT_MAS"));
         assertTrue(shown(activity) instanceof AddPermitFragment);
+    }
+
+    @Test
+    public void nineCharacterRegNoShowsEachYearsMonthWithItsOwnRow() throws Exception {
+        HomeActivity activity = launch();
+        addPermit(activity, "P789", "HP34A1234");
+        waitForFetch();
+        assertEquals("Registration No:HP34A1234", text(activity, R.id.reg_no));
+        ExpandableListAdapter months = ((ExpandableListView) activity.findViewById(R.id.listView)).getExpandableListAdapter();
+        assertEquals(2, months.getGroupCount());
+        assertEquals(1, months.getChildrenCount(0));
+        assertEquals("2026-03-01", months.getChild(1, 0));
+        // Stored without milliseconds, the last update is shown as it came.
+        assertEquals("Last Updated On: 2026-12-03T08:30:00", text(activity, R.id.lastupdate));
     }
 
     @Test

@@ -71,6 +71,12 @@ public class StaffTest {
         assertEquals("Tax collection review", ((TextView) child.findViewById(R.id.subject)).getText().toString());
         assertEquals("At: Secretariat", ((TextView) child.findViewById(R.id.venue)).getText().toString());
         assertEquals(1, engagements.getExpandableListAdapter().getChildrenCount(1));
+
+        // With no code after the name, the place still stays out of the name sent.
+        DetailActivity transport = DirectoryTest.detail("Director Transport", null);
+        ListView heads = transport.findViewById(R.id.officerlisting);
+        heads.getAdapter().getView(0, null, heads).findViewById(R.id.persons).performClick();
+        assertEquals("Budget", ((Group) engagementsOpenedBy(transport).getExpandableListAdapter().getGroup(0)).Subject.get(0));
     }
 
     @Test
@@ -88,6 +94,11 @@ public class StaffTest {
         hods.getExpandableListAdapter().getChildView(0, 0, false, null, hods).findViewById(R.id.name).performClick();
         ExpandableListView engagements = engagementsOpenedBy(activity);
         assertEquals("Budget", ((Group) engagements.getExpandableListAdapter().getGroup(0)).Subject.get(0));
+
+        // The flagged name's row, reused for a name without the flag, no longer opens anything.
+        View row = hods.getExpandableListAdapter().getChildView(0, 0, false, null, hods);
+        hods.getExpandableListAdapter().getChildView(1, 0, false, row, hods);
+        assertFalse(row.findViewById(R.id.name).hasOnClickListeners());
     }
 
     @Test

@@ -141,6 +141,7 @@ public class HodExpandableListAdapter extends BaseExpandableListAdapter {
                 });
             } else {
                 namelbl.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                namelbl.setOnClickListener(null);
             }
 
         } else {

@@ -96,7 +96,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
         TextView textView4 = convertView.findViewById(R.id.remark);
         textView4.setText("Remark: " + remark);
 
-        if (TextUtils.isEmpty(child)) {
+        if (TextUtils.isEmpty(engagementDate)) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);

@@ -93,10 +93,10 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 				personsText.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View view){
-                        // Reads the text shown at click time, which is personsFinal. For example,
-                        // "AB CD, DC X" becomes "ABCD,DCX", and the id is "ABCD". A comma inside
-                        // the name cuts the id there.
-                        String persons= ((TextView) view).getText().toString();
+                        // Reads the row's name as shown, without the code and place that follow it.
+                        // For example, "AB CD" becomes "ABCD". A comma inside the name cuts the id
+                        // there.
+                        String persons= OfficerDetailListing.this.persons.get(position).toUpperCase();
                         persons=persons.replace("_","").replace(" ","");
                         String[] name= persons.split(",");
                         String id= name[0].trim();
@@ -115,7 +115,7 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 			personsFinal= "VACANT";
 		}
 		// personsFinal is non-null here because both branches above set it. The code is appended
-		// after the name so the first comma still ends the name for the click handler.
+		// after the name.
 		if (sCode.get(position).length() > 0) {
 		personsFinal+=  ", " + sCode.get(position);
 		} 
@@ -208,8 +208,7 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 			emailText.setVisibility(View.GONE);
 			emailLabelText.setVisibility(View.GONE);
 		}
-        // Set after every append above so the displayed text, and the click handler's id, include
-        // all parts.
+        // Set after every append above so the displayed text includes all parts.
         personsText.setText(personsFinal);
         return rowView;
 	}

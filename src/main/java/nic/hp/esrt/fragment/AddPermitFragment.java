@@ -65,17 +65,9 @@ public class AddPermitFragment extends BaseFragment {
         return regNoText.getText().toString().trim();
     }
 
-    /**
-     * Pay SRT splits its "PERMITNO(REGNO)" spinner text on a 10-character RegNo, so no other
-     * length is stored.
-     */
     private boolean isValid() {
         if (permitNo().isEmpty() || regNo().isEmpty()) {
             toast("Please enter Permit No and Reg No");
-            return false;
-        }
-        if (regNo().length() != 10) {
-            toast("Reg No must be 10 characters");
             return false;
         }
         return true;

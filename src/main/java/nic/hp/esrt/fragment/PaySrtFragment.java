@@ -79,19 +79,21 @@ public class PaySrtFragment  extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_pay_srt, container, false);
         list_reg_no=rootView.findViewById(R.id.list_reg_no);
         addPermitRegOnSpinner();
-        // Spinner entries have the form "PERMITNO(REGNO)"
-        regnols=list_regno.get((int) list_reg_no.getSelectedItemId());
-        // Assumes every spinner entry is "PERMITNO(REGNO)" with a 10-character REGNO, so the last
-        // 12 characters are "(", the REGNO and ")". For example, "P123(AB12CD3456)" has length 16,
-        // so taking 16 - 12 = 4 characters gives "P123".
-        permitnols=regnols.substring(0,regnols.length()-12); ;
-        // Starts one past the permit part to skip "(" and stops before the trailing ")". With
-        // "P123(AB12CD3456)" this gives substring(5, 15), which is "AB12CD3456".
-        regnols=regnols.substring(permitnols.length()+1,regnols.length()-1);
-        regno=regnols;
-        permitno=permitnols;
-        LoginTask task = new LoginTask();
-        task.execute();
+        // With no permit registered the spinner has no selection, so nothing is fetched.
+        if (!list_regno.isEmpty()) {
+            // Spinner entries have the form "PERMITNO(REGNO)"
+            regnols=list_regno.get((int) list_reg_no.getSelectedItemId());
+            // The permit is everything before the last "(", whatever the REGNO's length. For
+            // example, "P123(AB12CD3456)" gives "P123".
+            permitnols=regnols.substring(0,regnols.lastIndexOf("(")); ;
+            // Starts one past the permit part to skip "(" and stops before the trailing ")". With
+            // "P123(AB12CD3456)" this gives substring(5, 15), which is "AB12CD3456".
+            regnols=regnols.substring(permitnols.length()+1,regnols.length()-1);
+            regno=regnols;
+            permitno=permitnols;
+            LoginTask task = new LoginTask();
+            task.execute();
+        }
 
         show_due_srt=(Button) rootView.findViewById(R.id.show_due_srt);
         show_due_srt.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +102,7 @@ public class PaySrtFragment  extends BaseFragment {
                 try
                 {
                     regnols=list_regno.get((int) list_reg_no.getSelectedItemId());
-                    permitnols=regnols.substring(0,regnols.length()-12); ;
+                    permitnols=regnols.substring(0,regnols.lastIndexOf("(")); ;
                     regnols=regnols.substring(permitnols.length()+1,regnols.length()-1);
                     regno=regnols;
                     permitno=permitnols;
@@ -128,7 +130,7 @@ public class PaySrtFragment  extends BaseFragment {
                 }
                 catch (Exception e)
                 {
-                    e.getMessage();
+                    Toast.makeText(view.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -183,7 +185,7 @@ public class PaySrtFragment  extends BaseFragment {
                     Group grp = new Group(k);
                     // Uses the raw month value from the cursor, not the padded one, so it matches
                     // the stored column.
-                    Cursor srt_details = getSRTDetailForMonth(srt_month.getString(srt_month.getColumnIndex("month")),permitno,regno);
+                    Cursor srt_details = getSRTDetailForMonth(srt_month.getString(srt_month.getColumnIndex("month")),year,permitno,regno);
                     if (srt_details != null)
                     {
                         if (srt_details.moveToFirst())
@@ -191,14 +193,15 @@ public class PaySrtFragment  extends BaseFragment {
                             do
                             {
                                 String  NoteCat =  srt_details.getString(srt_details.getColumnIndex("fromdate")).toString();
-                                // Drops ".0" from stored amounts for display, for example "1500.0"
-                                // becomes "₹ 1500".
-                                String  PayAmount =   "₹ "+srt_details.getString(srt_details.getColumnIndex("TotalSrt")).toString().replace(".0","");
+                                // Drops a trailing ".0" from stored amounts for display, for example
+                                // "1500.0" becomes "₹ 1500".
+                                String  PayAmount =   "₹ "+srt_details.getString(srt_details.getColumnIndex("TotalSrt")).toString().replaceAll("\\.0$","");
                                 grp.children.add(NoteCat);
                                 grp.amount.add(PayAmount.toString());
 
                             } while (srt_details.moveToNext());
                         }
+                        srt_details.close();
                     }
                     // Groups are keyed 0, 1, 2… in fromdate order of the unpaid month rows. These
                     // keys are the positions the expandable list adapter receives.
@@ -206,6 +209,7 @@ public class PaySrtFragment  extends BaseFragment {
                     i++;
                 } while (srt_month.moveToNext());
             }
+            srt_month.close();
         }
         else
         {
@@ -258,7 +262,7 @@ public class PaySrtFragment  extends BaseFragment {
         }
         catch(Exception e)
         {
-
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -299,8 +303,8 @@ public class PaySrtFragment  extends BaseFragment {
                     // SRT: ₹ 1500.0" is shown as "Unpaid SRT: ₹ 1500".
                     EditTextGrandTotal=(TextView) rootView.findViewById(R.id.grand_total_text);
                     String unpaid = "Unpaid SRT: ₹ "  + total;
-                    EditTextGrandTotal.setText(unpaid.replace(".0",""));
-
+                    EditTextGrandTotal.setText(unpaid.replaceAll("\\.0$",""));
+                    grand_total_gross.close();
 
                 }
                 grand_total_due.close();
@@ -331,6 +335,7 @@ public class PaySrtFragment  extends BaseFragment {
                     list_regno.add(permitnols + "("+regno+")");
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         ArrayAdapter<String> data_reg_no = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, list_regno);
         data_reg_no.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -513,12 +518,14 @@ public class PaySrtFragment  extends BaseFragment {
 
                     SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
-                    lastupdatedon="Last Updated On: "+dateFormat1.format(result);
+                    // A timestamp in any other format is shown as stored.
+                    lastupdatedon="Last Updated On: "+(result == null ? lastupdatedon : dateFormat1.format(result));
                     txtlastupdate.setText(lastupdatedon);
                 }
             }
             while(lstupdate.moveToNext());
         }
+        lstupdate.close();
     }
 
     private Cursor lastUpdate()
@@ -567,11 +574,11 @@ public class PaySrtFragment  extends BaseFragment {
         String having = null;
         return dbReader.query("ESRT", projection, whereClause, whereArgs, groupBy, having, null);
     }
-    private Cursor getSRTDetailForMonth(String month,String pno_1,String regno)
+    private Cursor getSRTDetailForMonth(String month,String year,String pno_1,String regno)
     {
         String[] projection = {"PermitNo","RegNo","fromdate","toDate","TotalSrt","month"};
-        String whereClause = "month = ?"+"AND (RegNo = ? AND PermitNo= ?) AND paymentstatus=?";
-        String[] whereArgs = {month,regno,pno_1,"N"};
+        String whereClause = "month = ? AND year = ?"+"AND (RegNo = ? AND PermitNo= ?) AND paymentstatus=?";
+        String[] whereArgs = {month,year,regno,pno_1,"N"};
         String groupBy = null;
         String having = null;
         String order = "fromdate ASC";

@@ -68,7 +68,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * and TotalSrt are TEXT, so they sort as strings: "10" orders before "9". AUTOINCREMENT keeps
      * IDs from being reused after deletes by tracking them in sqlite_sequence.
      */
-    public static final String SQL_CREATE_TABLE_ESRT = "CREATE TABLE  ESRT (ID INTEGER PRIMARY KEY AUTOINCREMENT " + COMMA_SEP
+    public static final String SQL_CREATE_TABLE_ESRT = "CREATE TABLE IF NOT EXISTS ESRT (ID INTEGER PRIMARY KEY AUTOINCREMENT " + COMMA_SEP
             + COLUMN_NAME_PERMITNO  + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_SRT_MONTH + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_SRT_YEAR  + TEXT_TYPE + COMMA_SEP
@@ -84,13 +84,13 @@ public class DbHelper extends SQLiteOpenHelper {
             + COLUMN_NAME_PAYMENTSTATUS + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_LASTUPDATEDON+TEXT_TYPE
             + " )";
-    public static final String SQL_CREATE_TABLE_ESRT_MAS = "CREATE TABLE  ESRT_MAS (ID INTEGER PRIMARY KEY AUTOINCREMENT " + COMMA_SEP
+    public static final String SQL_CREATE_TABLE_ESRT_MAS = "CREATE TABLE IF NOT EXISTS ESRT_MAS (ID INTEGER PRIMARY KEY AUTOINCREMENT " + COMMA_SEP
             + COLUMN_NAME_PERMITNO  + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_REGNO  + TEXT_TYPE
             + " )";
     public static final String TABLE_NAME_LAST_UPDATE = "tbl_lastupdate";
     public static final String COLUMN_NAME_LAST_UPDATE = "last_update";
-    public static final String SQL_CREATE_TABLE_LAST_UPDATE = "CREATE TABLE " + TABLE_NAME_LAST_UPDATE + " (ID INTEGER PRIMARY KEY AUTOINCREMENT " + COMMA_SEP
+    public static final String SQL_CREATE_TABLE_LAST_UPDATE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME_LAST_UPDATE + " (ID INTEGER PRIMARY KEY AUTOINCREMENT " + COMMA_SEP
             + COLUMN_NAME_LAST_UPDATE + TEXT_TYPE
             + " )";
 
@@ -108,7 +108,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * The comma after Email is needed because the PRIMARY KEY table constraint follows the last
      * column. A second row with the same NameCode fails the key constraint.
      */
-    public static final String SQL_CREATE_TABLE_USER = "CREATE TABLE " + TABLE_NAME_USER_TABLE + " (" +
+    public static final String SQL_CREATE_TABLE_USER = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME_USER_TABLE + " (" +
             COLUMN_NAME_USER_NAME + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_USER_NAME_CODE + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_USER_ADDRESS + TEXT_TYPE + COMMA_SEP
@@ -155,7 +155,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * ID is declared INT, not INTEGER, so it is not a rowid alias and SQLite generates no value
      * for it. Callers must supply ID, and a repeated ID breaks the primary key.
      */
-    public static final String SQL_CREATE_TABLE_VIP_DIRECTORY = "CREATE TABLE " + TABLE_NAME_VIP_DIRECTORY + " (" +
+    public static final String SQL_CREATE_TABLE_VIP_DIRECTORY = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME_VIP_DIRECTORY + " (" +
             COLUMN_NAME_ID + INT_TYPE + COMMA_SEP
             + COLUMN_NAME_NAME + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_DESIGNATION_ID + TEXT_TYPE + COMMA_SEP
@@ -208,7 +208,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * This table and the public engagements table have no key, so inserting the same ID twice
      * stores two rows.
      */
-    public static final String SQL_CREATE_TABLE_VIP_ENGAGEMENTS = "CREATE TABLE " + TABLE_NAME_VIP_ENGAGEMENTS + " (" +
+    public static final String SQL_CREATE_TABLE_VIP_ENGAGEMENTS = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME_VIP_ENGAGEMENTS + " (" +
             COLUMN_NAME_ID + INT_TYPE + COMMA_SEP
             + COLUMN_NAME_ENGAGEMENT_OFFICER_NAME + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_ENGAGEMENT_DEPARTMENT_NAME + TEXT_TYPE + COMMA_SEP
@@ -306,7 +306,7 @@ public class DbHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Re-runs the table creation statements
+        // Re-runs the table creation statements, which create only the tables that are missing
         onCreate(db);
     }
 
