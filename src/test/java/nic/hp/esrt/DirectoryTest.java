@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import nic.hp.esrt.adapter.LevelGroup;
 import nic.hp.esrt.fragment.DirectoryFragment;
 
-/** Jobs 5 and 6: the directory by level and district, and the officers of one designation. */
+/** The directory by level and district, and the officers of one designation. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
 

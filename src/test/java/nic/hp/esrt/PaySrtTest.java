@@ -39,7 +39,7 @@ import nic.hp.esrt.fragment.WebViewFragment;
 import nic.hp.esrt.model.DbHelper;
 import srt.SrtService;
 
-/** Jobs 1 to 4: start, register and remove a permit, see its dues, open the payment page. */
+/** Start, register and remove a permit, see its dues, open the payment page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySrtTest {
     private HttpServer service;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import nic.hp.esrt.adapter.Group;
 import nic.hp.esrt.adapter.HodGroup;
 
-/** Jobs 7, 8 and 9: one officer's engagements, the HODs and the users. */
+/** One officer's engagements, the HODs and the users. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest {
 
