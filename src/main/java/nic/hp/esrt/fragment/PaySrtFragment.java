@@ -3,7 +3,6 @@ package nic.hp.esrt.fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -44,9 +43,9 @@ import org.json.JSONObject;
 public class PaySrtFragment  extends BaseFragment {
     protected Button btn_submitsrt;
     protected View rootView;
-    private TextView EditTextNameAddress;
-    private TextView EditTaxRegNo;
-    private TextView EditTextGrandTotal;
+    private TextView txtNameAddress;
+    private TextView txtRegNo;
+    private TextView txtGrandTotal;
     protected Button show_due_srt;
     private TextView txtlastupdate;
     private float total,grosstotal;
@@ -91,7 +90,7 @@ public class PaySrtFragment  extends BaseFragment {
             regnols=regnols.substring(permitnols.length()+1,regnols.length()-1);
             regno=regnols;
             permitno=permitnols;
-            LoginTask task = new LoginTask();
+            FetchSrtTask task = new FetchSrtTask();
             task.execute();
         }
 
@@ -117,7 +116,7 @@ public class PaySrtFragment  extends BaseFragment {
                     {
                         // execute() returns at once. The calls below first show the locally stored
                         // rows, and onPostExecute redraws them once the download finishes.
-                        LoginTask task = new LoginTask();
+                        FetchSrtTask task = new FetchSrtTask();
                         task.execute();
                         loadUserInfo(regno,permitno);
                         createData(regno,permitno);
@@ -163,10 +162,8 @@ public class PaySrtFragment  extends BaseFragment {
         Cursor srt_month = getSRTMonth(regno, permitno);
         if (srt_month != null)
         {
-            int count= srt_month.getCount();
             if (srt_month.moveToFirst())
             {
-                String myear = srt_month.getString(srt_month.getColumnIndex("year"));
                 int i=0;
                 do
                 {
@@ -180,9 +177,7 @@ public class PaySrtFragment  extends BaseFragment {
                     }
                     Spanned bold1 = Html.fromHtml(month+ ", "+year+"\t\t\t\t\t\t\t\t\t\t\t");
                     Spanned bold2 = Html.fromHtml("₹ "+ total );
-                    String k=""+bold1+bold2;
-
-                    Group grp = new Group(k);
+                    Group grp = new Group(""+bold1+bold2);
                     // Uses the raw month value from the cursor, not the padded one, so it matches
                     // the stored column.
                     Cursor srt_details = getSRTDetailForMonth(srt_month.getString(srt_month.getColumnIndex("month")),year,permitno,regno);
@@ -192,12 +187,12 @@ public class PaySrtFragment  extends BaseFragment {
                         {
                             do
                             {
-                                String  NoteCat =  srt_details.getString(srt_details.getColumnIndex("fromdate")).toString();
+                                String  fromDate =  srt_details.getString(srt_details.getColumnIndex("fromdate")).toString();
                                 // Drops a trailing ".0" from stored amounts for display, for example
                                 // "1500.0" becomes "₹ 1500".
-                                String  PayAmount =   "₹ "+srt_details.getString(srt_details.getColumnIndex("TotalSrt")).toString().replaceAll("\\.0$","");
-                                grp.children.add(NoteCat);
-                                grp.amount.add(PayAmount.toString());
+                                String  PayAmount =   "₹ "+srt_details.getString(srt_details.getColumnIndex("TotalSrt")).replaceAll("\\.0$","");
+                                grp.children.add(fromDate);
+                                grp.amount.add(PayAmount);
 
                             } while (srt_details.moveToNext());
                         }
@@ -223,42 +218,33 @@ public class PaySrtFragment  extends BaseFragment {
     {
         try
         {
-            String pno1="",name="",myear="";
-            Cursor user = getUser1(regNo,permitNo);
-            user.getColumnNames();
-            String k1 =Integer.toString(user.getCount());
-            String k = "";
-            String n = "";
-            Log.d("usercount", k1);
+            String name="",myear="";
+            Cursor user = getUser(regNo,permitNo);
+            String regNoHtml = "";
+            String ownerHtml = "";
+            Log.d("usercount", Integer.toString(user.getCount()));
             // Header text comes from the first unpaid row for the permit. If there is none, the
             // list is cleared, a toast is shown, and both header fields are set to empty text.
             if (user.moveToFirst())
             {
-                pno1=user.getString(user.getColumnIndex("PermitNo"));
                 name =   user.getString(user.getColumnIndex("Name"));
                 myear = user.getString(user.getColumnIndex("year"));
                 // The header strings are HTML, so the values are wrapped in <strong> and rendered
                 // through Html.fromHtml below.
-                k = "Registration No:"+"<strong>"+user.getString(user.getColumnIndex("RegNo"))+"</strong>";
-                user.getString(user.getColumnIndex("Name"));
+                regNoHtml = "Registration No:"+"<strong>"+user.getString(user.getColumnIndex("RegNo"))+"</strong>";
                 myear.substring(myear.length()-2, myear.length());
-                n = ""+"Owner Name & Address:"+"<strong>"+name+"</strong>";
-                String p = "Permit No:"+"<strong>"+pno1+"<strong>";
+                ownerHtml = "Owner Name & Address:"+"<strong>"+name+"</strong>";
             }
             else
             {
                 groups.clear();
-                Context context=getActivity();
-                String message="No Record found !!!";
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(context,message, duration);
-                toast.show();
+                Toast.makeText(getActivity(), "No Record found !!!", Toast.LENGTH_LONG).show();
             }
             user.close();
-            EditTextNameAddress=(TextView) rootView.findViewById(R.id.nameaddress);
-            EditTextNameAddress.setText(Html.fromHtml(n));
-            EditTaxRegNo=(TextView) rootView.findViewById(R.id.reg_no);
-            EditTaxRegNo.setText(Html.fromHtml(k));
+            txtNameAddress=(TextView) rootView.findViewById(R.id.nameaddress);
+            txtNameAddress.setText(Html.fromHtml(ownerHtml));
+            txtRegNo=(TextView) rootView.findViewById(R.id.reg_no);
+            txtRegNo.setText(Html.fromHtml(regNoHtml));
         }
         catch(Exception e)
         {
@@ -301,9 +287,9 @@ public class PaySrtFragment  extends BaseFragment {
                     }
                     // The unpaid label is written only when the gross cursor is non-null. "Unpaid
                     // SRT: ₹ 1500.0" is shown as "Unpaid SRT: ₹ 1500".
-                    EditTextGrandTotal=(TextView) rootView.findViewById(R.id.grand_total_text);
+                    txtGrandTotal=(TextView) rootView.findViewById(R.id.grand_total_text);
                     String unpaid = "Unpaid SRT: ₹ "  + total;
-                    EditTextGrandTotal.setText(unpaid.replaceAll("\\.0$",""));
+                    txtGrandTotal.setText(unpaid.replaceAll("\\.0$",""));
                     grand_total_gross.close();
 
                 }
@@ -351,7 +337,7 @@ public class PaySrtFragment  extends BaseFragment {
         return true;
     }
 
-    class LoginTask extends AsyncTask<Void, Void, String>
+    class FetchSrtTask extends AsyncTask<Void, Void, String>
     {
         /**
          * Bound to the fragment's view context, so the task must be created after rootView is
@@ -373,24 +359,19 @@ public class PaySrtFragment  extends BaseFragment {
 
 
             String res = "";
-            // Reads the static selection fields that the caller set just before execute().
-            String regno1=regno;
-            String fyear=permitno;
-
-
             try
             {
-                String InputStr = "";
-                String ParamStr = "";
-                // The request carries only the permit number. The rows returned are then stored
+                String InputStr;
+                // The request carries only the permit number, read from the static selection field
+                // that the caller set just before execute(). The rows returned are then stored
                 // under whatever RegNo each JSON object contains.
-                ParamStr = webUrl+"?permitno="+permitno;
+                String ParamStr = webUrl+"?permitno="+permitno;
                 Log.d("wel_url", ParamStr);
                 URL url = new URL(ParamStr);
 
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                if (connection.getResponseCode() == 200)
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     Log.d("HttpURLConnection", "HttpURLConnection");
                     BufferedReader reader = new BufferedReader
@@ -404,10 +385,9 @@ public class PaySrtFragment  extends BaseFragment {
                     res = stringBuffer.toString();
                 }
 
-                JSONObject json = null;
                 // If the response code is not 200, res is still empty. The parse then throws, and
                 // the outer catch returns an "Error ::" string instead of touching the table.
-                json = new JSONObject(res);
+                JSONObject json = new JSONObject(res);
 
                 JSONArray e_response = json.getJSONArray("message");
                 // Only the last entry's status and messages are left in the fields after this
@@ -452,11 +432,10 @@ public class PaySrtFragment  extends BaseFragment {
                             values.put("lastupdatedon", obj.getString("lastupdatedon"));
                             // insert returns the new row id, or -1 on failure. That value is only
                             // logged.
-                            long k=dbWriter.insert("ESRT", null, values);
+                            long rowId=dbWriter.insert("ESRT", null, values);
                             values.clear();
 
-                            String m=""+k;
-                            Log.d("Table Operation", m );
+                            Log.d(DbHelper.TABLE_OPERATION, ""+rowId);
                         }
                         dbWriter.setTransactionSuccessful();
                         dbWriter.endTransaction();
@@ -574,11 +553,11 @@ public class PaySrtFragment  extends BaseFragment {
         String having = null;
         return dbReader.query("ESRT", projection, whereClause, whereArgs, groupBy, having, null);
     }
-    private Cursor getSRTDetailForMonth(String month,String year,String pno_1,String regno)
+    private Cursor getSRTDetailForMonth(String month,String year,String permitno,String regno)
     {
         String[] projection = {"PermitNo","RegNo","fromdate","toDate","TotalSrt","month"};
         String whereClause = "month = ? AND year = ?"+"AND (RegNo = ? AND PermitNo= ?) AND paymentstatus=?";
-        String[] whereArgs = {month,year,regno,pno_1,"N"};
+        String[] whereArgs = {month,year,regno,permitno,"N"};
         String groupBy = null;
         String having = null;
         String order = "fromdate ASC";
@@ -595,7 +574,7 @@ public class PaySrtFragment  extends BaseFragment {
         return dbReader.query("ESRT", projection, whereClause, whereArgs, groupBy, having, null);
     }
 
-    protected Cursor getUser1(String regno,String permitno)
+    protected Cursor getUser(String regno,String permitno)
     {
         String[] projection;
         Log.d("perno",permitno);
