@@ -129,11 +129,11 @@ public class DetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Starts HomeActivity with the current district instead of finishing, so the
                 // district choice carries back; each tap starts a new instance.
-                Intent about = new Intent(v.getContext(),
+                Intent home = new Intent(v.getContext(),
                         HomeActivity.class);
-                about.putExtra("district",SelectedDistrict);
+                home.putExtra("district",SelectedDistrict);
                 v.getContext()
-                        .startActivity(about);
+                        .startActivity(home);
             }
         });
     }

@@ -95,7 +95,7 @@ public class HodExpandableListAdapter extends BaseExpandableListAdapter {
         // Every getter result is cast to String. Each HodGroup list must therefore hold non-null
         // strings and be at least as long as name, which sets the child count.
         final String name = (String) getChild(groupPosition, childPosition);
-        String designation = (String) getChildEngAvl(groupPosition, childPosition);
+        String engAvl = (String) getChildEngAvl(groupPosition, childPosition);
         String fax = (String) getChildFax(groupPosition, childPosition);
         String subDepartment = (String) getChildSubDepartment(groupPosition, childPosition);
         String address = (String) getChildAddress(groupPosition, childPosition);
@@ -122,9 +122,8 @@ public class HodExpandableListAdapter extends BaseExpandableListAdapter {
         if (name.length() > 0) {
             namelbl.setText(name);
             namelbl.setVisibility(View.VISIBLE);
-            // This value comes from EngAvl. Any "Y" in it makes the name open HomeActivity with
-            // display position "9".
-            if (designation.contains("Y")) {
+            // Any "Y" in EngAvl makes the name open HomeActivity with display position "9".
+            if (engAvl.contains("Y")) {
                 namelbl.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_engagement, 0, R.drawable.ic_arrow_right, 0);
                 namelbl.setOnClickListener(new View.OnClickListener() {
 

@@ -46,7 +46,7 @@ public class LevelExpandableListAdapter extends BaseExpandableListAdapter {
 		return groups.get(groupPosition).heading.get(childPosition);
 	}
 
-	public Object getChildSubject(int groupPosition, int childPosition) {
+	public Object getChildFilled(int groupPosition, int childPosition) {
 		
 		return groups.get(groupPosition).filled.get(childPosition);
 	}
@@ -68,7 +68,7 @@ public class LevelExpandableListAdapter extends BaseExpandableListAdapter {
 		// heading, filled and vaccant are parallel lists of strings. Counts must be non-null
 		// because equals() is called on them.
 		final String children = (String) getChild(groupPosition, childPosition);
-		String subject = (String) getChildSubject(groupPosition, childPosition);
+		String filledCount = (String) getChildFilled(groupPosition, childPosition);
 		String vaccantCount = (String) getChildVaccant(groupPosition, childPosition);
 
 		if (convertView == null) {
@@ -77,10 +77,10 @@ public class LevelExpandableListAdapter extends BaseExpandableListAdapter {
  		heading = (TextView) convertView.findViewById(R.id.heading);
  		heading.setText(children);
  		filled=(TextView) convertView.findViewById(R.id.filled);
- 		filled.setText(" Filled:"+subject);
+ 		filled.setText(" Filled:"+filledCount);
  		// Only the exact string "0" hides a count. "3" shows " Filled:3", but "00" or " 0" would
  		// still be shown.
- 		if(subject.equals("0")){
+ 		if(filledCount.equals("0")){
  			filled.setVisibility(TextView.GONE);
  		}else{
  			filled.setVisibility(TextView.VISIBLE);	

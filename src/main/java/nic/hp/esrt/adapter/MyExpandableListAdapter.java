@@ -80,49 +80,49 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
                     R.layout.expandable_engagement_details, null);
         }
 
-        TextView textView = convertView.findViewById(R.id.dateAndSubject);
+        TextView dateView = convertView.findViewById(R.id.dateAndSubject);
         String child = "<u>" + engagementDate + "</u>";
-        textView.setText(Html.fromHtml(child));
+        dateView.setText(Html.fromHtml(child));
 
-        TextView textView1 = convertView.findViewById(R.id.subject);
-        textView1.setText(subject);
+        TextView subjectView = convertView.findViewById(R.id.subject);
+        subjectView.setText(subject);
 
-        TextView textView2 = convertView.findViewById(R.id.venue);
-        textView2.setText("At: " + venue);
+        TextView venueView = convertView.findViewById(R.id.venue);
+        venueView.setText("At: " + venue);
 
-        TextView textView3 = convertView.findViewById(R.id.participant);
-        textView3.setText("Participants: " + participants);
+        TextView participantsView = convertView.findViewById(R.id.participant);
+        participantsView.setText("Participants: " + participants);
 
-        TextView textView4 = convertView.findViewById(R.id.remark);
-        textView4.setText("Remark: " + remark);
+        TextView remarkView = convertView.findViewById(R.id.remark);
+        remarkView.setText("Remark: " + remark);
 
         if (TextUtils.isEmpty(engagementDate)) {
-            textView.setVisibility(View.GONE);
+            dateView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(View.VISIBLE);
+            dateView.setVisibility(View.VISIBLE);
         }
         // Visibility is set in both branches so a recycled row hidden for an empty field shows
         // again for a filled one.
         if (TextUtils.isEmpty(venue)) {
-            textView2.setVisibility(View.GONE);
+            venueView.setVisibility(View.GONE);
         } else {
-            textView2.setVisibility(View.VISIBLE);
+            venueView.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(subject)) {
-            textView1.setVisibility(View.GONE);
+            subjectView.setVisibility(View.GONE);
         } else {
-            textView1.setVisibility(View.VISIBLE);
+            subjectView.setVisibility(View.VISIBLE);
         }
 
         if (TextUtils.isEmpty(participants)) {
-            textView3.setVisibility(View.GONE);
+            participantsView.setVisibility(View.GONE);
         } else {
-            textView3.setVisibility(View.VISIBLE);
+            participantsView.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(remark)) {
-            textView4.setVisibility(View.GONE);
+            remarkView.setVisibility(View.GONE);
         } else {
-            textView4.setVisibility(View.VISIBLE);
+            remarkView.setVisibility(View.VISIBLE);
         }
 
         return convertView;

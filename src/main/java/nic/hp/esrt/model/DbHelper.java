@@ -140,7 +140,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public static final String COLUMN_NAME_SDO_NAME = "SdoName";
     public static final String COLUMN_NAME_BLOCK_NAME = "BlockName";
     public static final String COLUMN_NAME_FILL_OR_VACCANT = "FillOrVaccant";
-    public static final String COLUMN_NAME_PHONE_NAME = "Phone_Office";
+    public static final String COLUMN_NAME_PHONE_OFFICE = "Phone_Office";
     public static final String COLUMN_NAME_MOBILE = "Mobile";
     public static final String COLUMN_NAME_PHONE_RESIDENCE = "Phone_Residence";
     public static final String COLUMN_NAME_FAX = "Fax";
@@ -171,7 +171,7 @@ public class DbHelper extends SQLiteOpenHelper {
             + COLUMN_NAME_BLOCK + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_BLOCK_NAME + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_FILL_OR_VACCANT + TEXT_TYPE + COMMA_SEP
-            + COLUMN_NAME_PHONE_NAME + TEXT_TYPE + COMMA_SEP
+            + COLUMN_NAME_PHONE_OFFICE + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_MOBILE + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_PHONE_RESIDENCE + TEXT_TYPE + COMMA_SEP
             + COLUMN_NAME_FAX + TEXT_TYPE + COMMA_SEP
