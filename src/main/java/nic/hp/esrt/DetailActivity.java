@@ -56,7 +56,7 @@ public class DetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
 
-        LastUpdateView=(TextView)findViewById(R.id.lastUpdate);
+        LastUpdateView=findViewById(R.id.lastUpdate);
         LastUpdateView.setText(getLastUpdate());
 
         // The starting intent must carry extras; a null bundle throws here, and a missing
@@ -71,17 +71,17 @@ public class DetailActivity extends BaseActivity {
 
             SelectedDistrict=extras.getString("district");
         }
-        HomeHeaderView=(TextView)findViewById(R.id.homeHeader);
+        HomeHeaderView=findViewById(R.id.homeHeader);
         HomeHeaderView.setText(designation);
 
             loadActionBar();
 
-        OfficerListing= (ListView)findViewById(R.id.officerlisting);
+        OfficerListing= findViewById(R.id.officerlisting);
 
         // Needs designation and SelectedDistrict set first, since both go into the query.
         loadOfficers();
 
-        TextView footerView=(TextView) findViewById(R.id.footer);
+        TextView footerView=findViewById(R.id.footer);
 
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,8 +120,8 @@ public class DetailActivity extends BaseActivity {
         actionBar.setDisplayShowCustomEnabled(true);
 
         // set text and icons to the action bar
-        LeftIconTextView = (TextView)mCustomView.findViewById(R.id.leftTextView);
-        RightTextView = (TextView)mCustomView.findViewById(R.id.rightTextView);
+        LeftIconTextView = mCustomView.findViewById(R.id.leftTextView);
+        RightTextView = mCustomView.findViewById(R.id.rightTextView);
         LeftIconTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_back, 0, 0, 0);
         RightTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         LeftIconTextView.setOnClickListener(new View.OnClickListener() {

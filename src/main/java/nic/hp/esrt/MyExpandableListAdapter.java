@@ -50,26 +50,22 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		// at matching indexes.
 		final String children = (String) getChild(groupPosition, childPosition);
 		String amount = (String) getChildAmount(groupPosition, childPosition);
-		TextView textView = null;
-		TextView amountView = null;
 		// Recycled rows are reused as they are. The text and click listener are set again on every
 		// bind, so a reused row shows and toasts its current child.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.listrow_details, null);
 		}
-		textView = (TextView) convertView.findViewById(R.id.textView1);
+		TextView textView = convertView.findViewById(R.id.textView1);
 		textView.setText(amount);
-		// This final copy lets the anonymous listener capture the amount.
-		final String finalamount=amount;
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(activity, finalamount, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, amount, Toast.LENGTH_SHORT).show();
 
 			}
 		});
-		amountView = (TextView) convertView.findViewById(R.id.amountID);
+		TextView amountView = convertView.findViewById(R.id.amountID);
 		amountView.setText(children);
 
 		return convertView;

@@ -54,7 +54,7 @@ public class CustomListing extends ArrayAdapter<String> {
         // A fresh row is inflated on every call, so nothing from an earlier position carries over.
         View rowView = inflater.inflate(R.layout.custom_listing, null, false);
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.name);
+        TextView txtTitle = rowView.findViewById(R.id.name);
 
         // An empty field hides its label instead of showing a bare caption. List entries must not
         // be null, since length() is called on each.
@@ -87,28 +87,28 @@ public class CustomListing extends ArrayAdapter<String> {
             txtTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
-        TextView extratxt = (TextView) rowView.findViewById(R.id.designation);
+        TextView extratxt = rowView.findViewById(R.id.designation);
         if (designation.get(position).length() > 0) {
             extratxt.setText("Address: " + designation.get(position));
             extratxt.setVisibility(View.VISIBLE);
         } else {
             extratxt.setVisibility(View.GONE);
         }
-        TextView department1 = (TextView) rowView.findViewById(R.id.department);
+        TextView department1 = rowView.findViewById(R.id.department);
         if (department.get(position).length() > 0) {
             department1.setText("Department: " + department.get(position));
             department1.setVisibility(View.VISIBLE);
         } else {
             department1.setVisibility(View.GONE);
         }
-        TextView subDepartment1 = (TextView) rowView.findViewById(R.id.subDepartment);
+        TextView subDepartment1 = rowView.findViewById(R.id.subDepartment);
         if (subDepartment.get(position).length() > 0) {
             subDepartment1.setText("Sub Department: " + subDepartment.get(position));
             subDepartment1.setVisibility(View.VISIBLE);
         } else {
             subDepartment1.setVisibility(View.GONE);
         }
-        TextView mobile1 = (TextView) rowView.findViewById(R.id.mobile);
+        TextView mobile1 = rowView.findViewById(R.id.mobile);
         if (mobile.get(position).length() > 0) {
             // Numbers are stored without the country code, which is prefixed here. For example,
             // "9876543210" shows as "Mobile: +919876543210".
@@ -117,21 +117,21 @@ public class CustomListing extends ArrayAdapter<String> {
         } else {
             mobile1.setVisibility(View.GONE);
         }
-        TextView phone1 = (TextView) rowView.findViewById(R.id.phone);
+        TextView phone1 = rowView.findViewById(R.id.phone);
         if (phone.get(position).length() > 0) {
             phone1.setText("Phone: +91" + phone.get(position));
             phone1.setVisibility(View.VISIBLE);
         } else {
             phone1.setVisibility(View.GONE);
         }
-        TextView email1 = (TextView) rowView.findViewById(R.id.email);
+        TextView email1 = rowView.findViewById(R.id.email);
         if (email.get(position).length() > 0) {
             email1.setText("Email: " + email.get(position));
             email1.setVisibility(View.VISIBLE);
         } else {
             email1.setVisibility(View.GONE);
         }
-        TextView fax1 = (TextView) rowView.findViewById(R.id.fax);
+        TextView fax1 = rowView.findViewById(R.id.fax);
         if (fax.get(position).length() > 0) {
             fax1.setText("Fax: +91" + fax.get(position));
             fax1.setVisibility(View.VISIBLE);

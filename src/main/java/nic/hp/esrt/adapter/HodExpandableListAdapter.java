@@ -109,7 +109,7 @@ public class HodExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.exp_row_hod_details, null);
         }
 
-        TextView addresslbl = (TextView) convertView.findViewById(R.id.address);
+        TextView addresslbl = convertView.findViewById(R.id.address);
         if (address.length() > 0) {
             addresslbl.setText("Address: " + address);
             addresslbl.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class HodExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
 
-        TextView namelbl = (TextView) convertView.findViewById(R.id.name);
+        TextView namelbl = convertView.findViewById(R.id.name);
         if (name.length() > 0) {
             namelbl.setText(name);
             namelbl.setVisibility(View.VISIBLE);
@@ -146,11 +146,11 @@ public class HodExpandableListAdapter extends BaseExpandableListAdapter {
         } else {
             namelbl.setVisibility(View.GONE);
         }
-        TextView designationlbl = (TextView) convertView.findViewById(R.id.designation);
+        TextView designationlbl = convertView.findViewById(R.id.designation);
         // The designation label is always hidden in this row.
         designationlbl.setVisibility(View.GONE);
 
-        TextView subDepartmentlbl = (TextView) convertView.findViewById(R.id.subDepartment);
+        TextView subDepartmentlbl = convertView.findViewById(R.id.subDepartment);
         if (subDepartment.length() > 0) {
             subDepartmentlbl.setText(subDepartment);
             subDepartmentlbl.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class HodExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
 
-        TextView mobilelbl = (TextView) convertView.findViewById(R.id.mobile);
+        TextView mobilelbl = convertView.findViewById(R.id.mobile);
         if (mobile.length() > 0) {
             // Stored numbers exclude the country code; "+91" is prefixed only for display.
             mobilelbl.setText("Mobile: +91" + mobile);
@@ -169,7 +169,7 @@ public class HodExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
 
-        TextView phonelbl = (TextView) convertView.findViewById(R.id.phone);
+        TextView phonelbl = convertView.findViewById(R.id.phone);
         if (phone.length() > 0) {
             phonelbl.setText("Phone: +91" + phone);
             phonelbl.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class HodExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
 
-        TextView emaillbl = (TextView) convertView.findViewById(R.id.email);
+        TextView emaillbl = convertView.findViewById(R.id.email);
         if (email.length() > 0) {
             emaillbl.setText("Email: " + email);
             emaillbl.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class HodExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
 
-        TextView faxlbl = (TextView) convertView.findViewById(R.id.fax);
+        TextView faxlbl = convertView.findViewById(R.id.fax);
         if (fax.length() > 0) {
             faxlbl.setText("Fax: +91" + fax);
             faxlbl.setVisibility(View.VISIBLE);

@@ -74,9 +74,9 @@ public class LevelExpandableListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.expendable_details, null);
 		}
- 		heading = (TextView) convertView.findViewById(R.id.heading);
+ 		heading = convertView.findViewById(R.id.heading);
  		heading.setText(children);
- 		filled=(TextView) convertView.findViewById(R.id.filled);
+ 		filled=convertView.findViewById(R.id.filled);
  		filled.setText(" Filled:"+filledCount);
  		// Only the exact string "0" hides a count. "3" shows " Filled:3", but "00" or " 0" would
  		// still be shown.
@@ -85,7 +85,7 @@ public class LevelExpandableListAdapter extends BaseExpandableListAdapter {
  		}else{
  			filled.setVisibility(TextView.VISIBLE);	
  		}
- 		vaccant=(TextView) convertView.findViewById(R.id.vaccant);
+ 		vaccant=convertView.findViewById(R.id.vaccant);
  		vaccant.setText(" Vacant:"+vaccantCount);
  		if(vaccantCount.equals("0")){
  			vaccant.setVisibility(TextView.GONE);

@@ -72,7 +72,7 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 		// A new row is inflated on every call and the passed view is ignored, so no state carries
 		// over between rows.
 		View rowView = inflater.inflate(R.layout.officer_detail, null, false);
-		LinearLayout detailIdLl = (LinearLayout) rowView.findViewById(R.id.detailId);
+		LinearLayout detailIdLl = rowView.findViewById(R.id.detailId);
 		// Only the exact value "Vaccant" gets the first background; any other value gets the
 		// second.
 		if (fillOrVaccant.get(position).equals("Vaccant")) {
@@ -81,8 +81,8 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 			detailIdLl.setBackgroundColor(Color.parseColor("#E0FFD1"));
 		}
 		String personsFinal = null;
-		TextView personsText = (TextView) rowView.findViewById(R.id.persons);
-		TextView personsLabelText = (TextView) rowView.findViewById(R.id.personsLabel);
+		TextView personsText = rowView.findViewById(R.id.persons);
+		TextView personsLabelText = rowView.findViewById(R.id.personsLabel);
 		// An empty name shows as "VACANT". The label is hidden in both branches.
 		if (persons.get(position).length() > 0) {
 			personsFinal=persons.get(position).toUpperCase();
@@ -119,8 +119,8 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 		if (sCode.get(position).length() > 0) {
 		personsFinal+=  ", " + sCode.get(position);
 		} 
-		TextView addressText = (TextView) rowView.findViewById(R.id.address);
-		TextView addressLabelText = (TextView) rowView.findViewById(R.id.addresslabel);
+		TextView addressText = rowView.findViewById(R.id.address);
+		TextView addressLabelText = rowView.findViewById(R.id.addresslabel);
 		if (address.get(position).length() > 0) {
 			addressLabelText.setText("Address:");
 			addressText.setText(address.get(position));
@@ -147,8 +147,8 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 			personsFinal+= "  (" + districtName.get(position)+")";
 		}			
 		} 
-		TextView joiningVaccantDateText = (TextView) rowView.findViewById(R.id.joiningVaccantDate);
-		TextView joiningVaccantDateLabelText = (TextView) rowView.findViewById(R.id.joiningVaccantDateLabel);
+		TextView joiningVaccantDateText = rowView.findViewById(R.id.joiningVaccantDate);
+		TextView joiningVaccantDateLabelText = rowView.findViewById(R.id.joiningVaccantDateLabel);
 		if (joiningVaccantDate.get(position).length() > 0) {
 			joiningVaccantDateLabelText.setText("Date:");
 			String str= joiningVaccantDate.get(position);
@@ -161,8 +161,8 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 			joiningVaccantDateText.setVisibility(View.GONE);
 			joiningVaccantDateLabelText.setVisibility(View.GONE);
 		}
-		TextView phoneText = (TextView) rowView.findViewById(R.id.phone);
-		TextView phoneLabelText = (TextView) rowView.findViewById(R.id.phoneLabel);
+		TextView phoneText = rowView.findViewById(R.id.phone);
+		TextView phoneLabelText = rowView.findViewById(R.id.phoneLabel);
 		// A phone needs more than 9 characters to be shown, while the other fields only need to be
 		// non-empty. The +91 country code is prepended.
 		if (phone.get(position).length() > 9) {
@@ -172,8 +172,8 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 			phoneText.setVisibility(View.GONE);
 			phoneLabelText.setVisibility(View.GONE);
 		}
-		TextView mobileText = (TextView) rowView.findViewById(R.id.mobile);
-		TextView mobileLabelText = (TextView) rowView.findViewById(R.id.mobileLabel);
+		TextView mobileText = rowView.findViewById(R.id.mobile);
+		TextView mobileLabelText = rowView.findViewById(R.id.mobileLabel);
 		if (mobile.get(position).length() > 0) {
 			mobileLabelText.setText("Mobile:");
 			mobileText.setText("+91"+mobile.get(position));
@@ -181,8 +181,8 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 			mobileText.setVisibility(View.GONE);
 			mobileLabelText.setVisibility(View.GONE);
 		}
-		TextView residencePhoneText = (TextView) rowView.findViewById(R.id.residencePhone);
-		TextView residencePhoneLabelText = (TextView) rowView.findViewById(R.id.residencePhoneLabel);
+		TextView residencePhoneText = rowView.findViewById(R.id.residencePhone);
+		TextView residencePhoneLabelText = rowView.findViewById(R.id.residencePhoneLabel);
 		if (residencePhone.get(position).length() > 0) {
 			residencePhoneLabelText.setText("Residence Phone:");
 			residencePhoneText.setText("+91"+residencePhone.get(position));
@@ -190,8 +190,8 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 			residencePhoneText.setVisibility(View.GONE);
 			residencePhoneLabelText.setVisibility(View.GONE);
 		}
-		TextView faxText = (TextView) rowView.findViewById(R.id.fax);
-		TextView faxLabelText = (TextView) rowView.findViewById(R.id.faxLabel);
+		TextView faxText = rowView.findViewById(R.id.fax);
+		TextView faxLabelText = rowView.findViewById(R.id.faxLabel);
 		if (fax.get(position).length() > 0) {
 			faxLabelText.setText("Fax:");
 			faxText.setText(fax.get(position));
@@ -199,8 +199,8 @@ public class OfficerDetailListing extends ArrayAdapter<String> {
 			faxText.setVisibility(View.GONE);
 			faxLabelText.setVisibility(View.GONE);
 		}
-		TextView emailText = (TextView) rowView.findViewById(R.id.email);
-		TextView emailLabelText = (TextView) rowView.findViewById(R.id.emailLabel);
+		TextView emailText = rowView.findViewById(R.id.email);
+		TextView emailLabelText = rowView.findViewById(R.id.emailLabel);
 		if (email.get(position).length() > 0) {
 			emailLabelText.setText("Email:");
 			emailText.setText(email.get(position));

@@ -94,7 +94,7 @@ public class PaySrtFragment  extends BaseFragment {
             task.execute();
         }
 
-        show_due_srt=(Button) rootView.findViewById(R.id.show_due_srt);
+        show_due_srt=rootView.findViewById(R.id.show_due_srt);
         show_due_srt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class PaySrtFragment  extends BaseFragment {
                         createData(regno,permitno);
                         loadGrandTotal(regno,permitno);
                         lastupdatedon();
-                        ExpandableListView listView = (ExpandableListView)rootView.findViewById(R.id.listView);
+                        ExpandableListView listView = rootView.findViewById(R.id.listView);
                         listView.setAdapter(new MyExpandableListAdapter(getActivity(), groups));
                     }
 
@@ -134,7 +134,7 @@ public class PaySrtFragment  extends BaseFragment {
             }
         });
 
-        btn_submitsrt=(Button) rootView.findViewById(R.id.btn_submitsrt);
+        btn_submitsrt=rootView.findViewById(R.id.btn_submitsrt);
         // Stays hidden until something else makes it visible.
         btn_submitsrt.setVisibility(View.INVISIBLE);
         btn_submitsrt.setOnClickListener(new View.OnClickListener() {
@@ -241,9 +241,9 @@ public class PaySrtFragment  extends BaseFragment {
                 Toast.makeText(getActivity(), "No Record found !!!", Toast.LENGTH_LONG).show();
             }
             user.close();
-            txtNameAddress=(TextView) rootView.findViewById(R.id.nameaddress);
+            txtNameAddress=rootView.findViewById(R.id.nameaddress);
             txtNameAddress.setText(Html.fromHtml(ownerHtml));
-            txtRegNo=(TextView) rootView.findViewById(R.id.reg_no);
+            txtRegNo=rootView.findViewById(R.id.reg_no);
             txtRegNo.setText(Html.fromHtml(regNoHtml));
         }
         catch(Exception e)
@@ -287,7 +287,7 @@ public class PaySrtFragment  extends BaseFragment {
                     }
                     // The unpaid label is written only when the gross cursor is non-null. "Unpaid
                     // SRT: ₹ 1500.0" is shown as "Unpaid SRT: ₹ 1500".
-                    txtGrandTotal=(TextView) rootView.findViewById(R.id.grand_total_text);
+                    txtGrandTotal=rootView.findViewById(R.id.grand_total_text);
                     String unpaid = "Unpaid SRT: ₹ "  + total;
                     txtGrandTotal.setText(unpaid.replaceAll("\\.0$",""));
                     grand_total_gross.close();
@@ -463,7 +463,7 @@ public class PaySrtFragment  extends BaseFragment {
             loadUserInfo(regno,permitno);
             createData(regno,permitno);
             loadGrandTotal(regno,permitno);
-            ExpandableListView listView = (ExpandableListView)rootView.findViewById(R.id.listView);
+            ExpandableListView listView = rootView.findViewById(R.id.listView);
             listView.setAdapter(new MyExpandableListAdapter(getActivity(), groups));
             lastupdatedon();
             dialog.dismiss();
@@ -473,7 +473,7 @@ public class PaySrtFragment  extends BaseFragment {
 
     public void lastupdatedon()
     {
-        txtlastupdate=(TextView) rootView.findViewById(R.id.lastupdate);
+        txtlastupdate=rootView.findViewById(R.id.lastupdate);
         Cursor lstupdate= lastUpdate();
         int count=lstupdate.getCount();
         if (lstupdate != null || count > 0)
