@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
@@ -75,7 +76,7 @@ public class PaySrtTest {
         fail("the fetch did not finish");
     }
 
-    static void addPermit(HomeActivity activity, String permitNo, String regNo) {
+    static void addPermit(Activity activity, String permitNo, String regNo) {
         ((EditText) activity.findViewById(R.id.edit_permit_no)).setText(permitNo);
         ((EditText) activity.findViewById(R.id.edit_reg_no)).setText(regNo);
         activity.findViewById(R.id.add_permit).performClick();

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -37,10 +36,7 @@ public class Start {
         Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         if (System.getProperty("permit") != null) {
-            ((EditText) activity.findViewById(R.id.edit_permit_no)).setText(System.getProperty("permit"));
-            ((EditText) activity.findViewById(R.id.edit_reg_no)).setText(System.getProperty("regno"));
-            activity.findViewById(R.id.add_permit).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            PaySrtTest.addPermit(activity, System.getProperty("permit"), System.getProperty("regno"));
             PaySrtTest.waitForFetch();
         }
         View screen = activity.getWindow().getDecorView();

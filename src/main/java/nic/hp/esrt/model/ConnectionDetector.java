@@ -3,12 +3,10 @@ package nic.hp.esrt.model;
 import android.content.Context;
 
 /**
- * Holds the context that network checks are made from.
+ * PaySrtFragment creates it with its activity and calls nothing else on it.
  */
 public class ConnectionDetector {
-    private final Context context;
 
     public ConnectionDetector(Context context) {
-        this.context = context;
     }
 }
